@@ -1,0 +1,140 @@
+package org.rentevik.lfg.datagrid;
+
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.rentevik.lfg.datagrid.common.DBTools;
+import org.rentevik.lfg.datagrid.common.DatagridTools;
+import org.rentevik.lfg.datagrid.dao.CommonDao;
+import org.rentevik.util.annotations.HandlerMapping;
+import org.rentevik.util.annotations.HttpMethod;
+import org.rentevik.util.annotations.RequestParam;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestMethod;
+
+/**
+ * <p>
+ * Title: DatagridControllerImpl_spring.java
+ * <p>Description: 控制器</p>
+ */
+@Controller
+@RequestMapping("datagrid")
+public class DatagridControllerImpl_spring implements DatagridController {
+	//数据操作的接口
+	private CommonDao commonDao = null;
+
+
+	private String debug = null;
+	// 默认数据库连接池名称
+	private String defaultDBName = "bspf";
+
+	private CommonDao getCommomDao(String daoId){
+		if(daoId!=null&&""!=daoId){
+			CommonDao tempDao = (CommonDao)DatagridTools.getBeanObject(daoId);
+			if(tempDao==null){
+				return commonDao;
+			}else{
+				return tempDao;
+			}
+		}
+		return commonDao;
+	}
+	/**
+	 *进入编辑区
+	 *
+	 * @return
+	 */
+	@RequestMapping(value = "/editer.page", method = { RequestMethod.GET,
+			RequestMethod.POST })
+	public String editer(HttpServletRequest request,
+			HttpServletResponse response) {
+		System.out.println("DatagridControllerImpl->editer");
+		return "datagrid/demo/datagrid_editer";
+	}
+
+	/**
+	 * 从持久层取得数据
+	 *
+	 * @param request
+	 * @param response
+	 * @param params
+	 * @return String
+	 */
+	@HandlerMapping(value = "/getData.page", method = { HttpMethod.GET,
+			HttpMethod.POST })
+	public String getData(HttpServletRequest request,
+			HttpServletResponse response, Map params,
+			@RequestParam(name = "daoId") String daoId,
+			@RequestParam(name = "tableInfoId") String tableInfoId) {
+		String jsoncode = null;
+		try {
+			jsoncode = this.getCommomDao(daoId).getDataJsoncode(params);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		DatagridTools.log(new String[] {
+				"DatagridControllerImpl.getData.params=" + params,
+				"DatagridControllerImpl.saveData.tableInfoId=" + tableInfoId,
+				"DatagridControllerImpl.getData.daoId=" + daoId,
+				"DatagridControllerImpl.getData.jsoncode=" + jsoncode }, "info");
+		request.setAttribute("jsoncode", jsoncode);
+		return "path:tojson";
+	}
+
+	/**
+	 * 保存数据
+	 *
+	 * @param request
+	 * @param response
+	 * @param params
+	 * @param tableInfoId
+	 * @param daoId
+	 * @return String
+	 */
+	@HandlerMapping(value = "/saveData.page", method = { HttpMethod.GET,
+			HttpMethod.POST })
+	public String saveData(HttpServletRequest request,
+			HttpServletResponse response, Map params,
+			@RequestParam(name = "daoId") String daoId,
+			@RequestParam(name = "tableInfoId") String tableInfoId) {
+		String jsoncode = this.getCommomDao(daoId).saveData(params);
+		DatagridTools.log(new String[] {
+						"DatagridControllerImpl.saveData.tableInfoId=" + tableInfoId,
+						"DatagridControllerImpl.saveData.daoId=" + daoId,
+						"DatagridControllerImpl.saveData.jsoncode="+ jsoncode }, "info");
+		request.setAttribute("jsoncode", jsoncode);
+		return "path:tojson";
+	}
+
+	/**
+	 * 从request请求中抽取parameter参数
+	 *
+	 * @param request
+	 * @return Map
+	 */
+	private Map request2map(HttpServletRequest request) {
+		Map params = request.getParameterMap();
+		return params;
+	}
+
+	public String getDebug() {
+		return debug;
+	}
+
+	public void setDebug(String debug) {
+		this.debug = debug;
+		DatagridTools.debug = debug;
+	}
+
+	public String getDefaultDBName() {
+		return defaultDBName;
+	}
+
+	public void setDefaultDBName(String defaultDBName) {
+		this.defaultDBName = defaultDBName;
+		DBTools.DEFAULT_DBNAME = defaultDBName;
+	}
+}

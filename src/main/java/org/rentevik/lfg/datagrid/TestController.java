@@ -1,0 +1,52 @@
+package org.rentevik.lfg.datagrid;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.rentevik.util.annotations.RequestParam;
+import org.rentevik.web.demo.SiteDemoBean;
+import org.rentevik.web.servlet.ModelMap;
+
+public class TestController {
+
+	private List<SiteDemoBean> demobeans;
+	private String topage;
+
+	public String doTest(ModelMap model, HttpServletRequest request,
+			HttpServletResponse response, @RequestParam(name = "param1") String param1) {
+		System.out.println("debug>>param1=" + param1);
+		SiteDemoBean bean = new SiteDemoBean();
+		bean.setCnname("cnname");
+		bean.setDescription("description");
+		List visturls = new ArrayList();
+		visturls.add("visturls");
+		bean.setVisturl(visturls);
+		bean.setName("name");
+		demobeans.clear();
+		demobeans.add(bean);
+		request.setAttribute("demobeans", demobeans);
+		System.out
+				.println("debug>>TestController.doTest(ModelMap model, HttpServletRequest request,HttpServletResponse response)");
+		return getTopage();
+	}
+
+	public List<SiteDemoBean> getDemobeans() {
+		return demobeans;
+	}
+
+	public void setDemobeans(List<SiteDemoBean> demobeans) {
+		this.demobeans = demobeans;
+	}
+
+	public String getTopage() {
+		return topage;
+	}
+
+	public void setTopage(String topage) {
+		this.topage = topage;
+	}
+
+}

@@ -1,0 +1,4 @@
+package org.rentevik.lfg.datagrid.dao;
+
+public interface ReportInstanceDao {
+}

@@ -1,0 +1,5 @@
+package org.rentevik.lfg.datagrid.dao;
+
+public class ReportInstanceDaoImpl implements ReportInstanceDao {
+
+}
