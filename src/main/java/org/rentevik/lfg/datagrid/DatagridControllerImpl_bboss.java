@@ -130,7 +130,7 @@ public class DatagridControllerImpl_bboss implements DatagridController {
 
 	public void setDebug(String debug) {
 		this.debug = debug;
-		DatagridTools.debug = debug;
+		DatagridTools.setDebug(debug);
 	}
 
 	public String getDefaultDBName() {

@@ -126,7 +126,7 @@ public class DatagridControllerImpl_spring implements DatagridController {
 
 	public void setDebug(String debug) {
 		this.debug = debug;
-		DatagridTools.debug = debug;
+		DatagridTools.setDebug(debug);
 	}
 
 	public String getDefaultDBName() {

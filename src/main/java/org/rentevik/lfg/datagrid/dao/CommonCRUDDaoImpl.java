@@ -224,14 +224,14 @@ public class CommonCRUDDaoImpl implements CommonCRUDDao{
 	
 	
 	/**
-	 * A key is matched against primaryKey after alias-to-column mapping. An alias missing from a
-	 * non-empty map maps to null and counts as non-key.
+	 * A key is matched against primaryKey after alias-to-column mapping, with the same fallback to
+	 * the key itself as getRealColumn.
 	 */
 	private boolean isKeyColumn(String key,TableInfoBean tableInfo){	
 		if(tableInfo.getAlias2ColumnMap()==null || tableInfo.getAlias2ColumnMap().size()==0){
 			return tableInfo.getPrimaryKey().contains(key);
 		}
-		return tableInfo.getPrimaryKey().contains(tableInfo.getAlias2ColumnMap().get(key));
+		return tableInfo.getPrimaryKey().contains(getRealColumn(key,tableInfo));
 	}
 	
 	/**

@@ -79,6 +79,7 @@ public class CommonDaoImpl implements CommonDao {
 				}
 				
 			} catch (Exception e) {
+				jsoncode = Constants.saveErrorMsg;
 				e.printStackTrace();
 			}
 		}else{

@@ -62,6 +62,7 @@ public class ReportDataDaoImpl implements CommonDao {
 				}
 				
 			} catch (Exception e) {
+				jsoncode = Constants.saveErrorMsg;
 				e.printStackTrace();
 			}
 		}else{
