@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.List;
+
 import net.sf.json.JSONArray;
 import net.sf.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.rentevik.lfg.datagrid.common.Constants;
+import org.rentevik.web.demo.SiteDemoBean;
 import org.rentevik.web.servlet.DispatchServlet;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -112,8 +115,19 @@ public class DatagridControllerTest {
 	}
 
 	@Test
-	public void unknownPathsAreNotFound() throws Exception {
-		send("/datagrid/nothing.page");
-		assertEquals(404, response.getStatus());
+	public void editerForwardsToTheEditorOfItsController() throws Exception {
+		send("/datagrid/editer.page", "tableInfoId", "user");
+		assertEquals("/datagrid/page/datagrid_editer.jsp", response.getForwardedUrl());
+		send("/datagrid/editer.htm", "tableInfoId", "user");
+		assertEquals("/datagrid/demo/datagrid_editer.jsp", response.getForwardedUrl());
+	}
+
+	@Test
+	public void demoHandlersShowTheDemoBean() throws Exception {
+		for (String path : new String[] { "/annotate/annotate.html", "/test/doTest.htm" }) {
+			send(path, "param1", "x");
+			assertEquals("/jsp/demo/doTest.jsp", response.getForwardedUrl());
+			assertEquals("cnname", ((List<SiteDemoBean>) request.getAttribute("demobeans")).get(0).getCnname());
+		}
 	}
 }

@@ -1,0 +1,1 @@
+<%@ include file="/datagrid/page/datagrid_editer.jsp" %>
