@@ -24,7 +24,7 @@ import org.springframework.web.bind.annotation.RequestMethod;
 @RequestMapping("datagrid")
 public class DatagridControllerImpl_spring implements DatagridController {
 	//数据操作的接口
-	private CommonDao commonDao = null;
+	private CommonDao commonDao = (CommonDao) DatagridTools.getBeanObject("defaultCommonDaoImpl");
 
 
 	private String debug = null;
@@ -63,10 +63,10 @@ public class DatagridControllerImpl_spring implements DatagridController {
 	 * @param params
 	 * @return String
 	 */
-	@HandlerMapping(value = "/getData.page", method = { HttpMethod.GET,
-			HttpMethod.POST })
+	@RequestMapping(value = "/getData.page", method = { RequestMethod.GET,
+			RequestMethod.POST })
 	public String getData(HttpServletRequest request,
-			HttpServletResponse response, Map params,
+			HttpServletResponse response, @org.springframework.web.bind.annotation.RequestParam Map params,
 			@RequestParam(name = "daoId") String daoId,
 			@RequestParam(name = "tableInfoId") String tableInfoId) {
 		String jsoncode = null;
@@ -94,10 +94,10 @@ public class DatagridControllerImpl_spring implements DatagridController {
 	 * @param daoId
 	 * @return String
 	 */
-	@HandlerMapping(value = "/saveData.page", method = { HttpMethod.GET,
-			HttpMethod.POST })
+	@RequestMapping(value = "/saveData.page", method = { RequestMethod.GET,
+			RequestMethod.POST })
 	public String saveData(HttpServletRequest request,
-			HttpServletResponse response, Map params,
+			HttpServletResponse response, @org.springframework.web.bind.annotation.RequestParam Map params,
 			@RequestParam(name = "daoId") String daoId,
 			@RequestParam(name = "tableInfoId") String tableInfoId) {
 		String jsoncode = this.getCommomDao(daoId).saveData(params);
