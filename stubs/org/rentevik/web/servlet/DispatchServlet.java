@@ -24,7 +24,6 @@ import org.rentevik.util.annotations.HttpMethod;
 import org.rentevik.util.annotations.RequestParam;
 import org.rentevik.web.servlet.handler.annotations.Controller;
 import org.rentevik.web.servlet.support.WebApplicationContextUtils;
-import org.springframework.util.ClassUtils;
 
 public class DispatchServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
@@ -55,7 +54,7 @@ public class DispatchServlet extends HttpServlet {
 		WebApplicationContextUtils.WebApplicationContext context = WebApplicationContextUtils.getWebApplicationContext();
 		for (String name : context.getBeanDefinitionNames()) {
 			Object bean = context.getBean(name);
-			Class<?> type = ClassUtils.getUserClass(bean);
+			Class<?> type = bean.getClass();
 			if (type.isAnnotationPresent(Controller.class)) {
 				HandlerMapping root = type.getAnnotation(HandlerMapping.class);
 				String prefix = root == null ? "" : root.value();

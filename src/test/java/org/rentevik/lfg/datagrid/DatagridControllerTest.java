@@ -12,6 +12,8 @@ import net.sf.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.rentevik.lfg.datagrid.common.Constants;
+import org.rentevik.lfg.datagrid.common.DBTools;
+import org.rentevik.lfg.datagrid.common.DatagridTools;
 import org.rentevik.web.demo.SiteDemoBean;
 import org.rentevik.web.servlet.DispatchServlet;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -112,6 +114,13 @@ public class DatagridControllerTest {
 		assertEquals(Constants.lostParamMsg, send("/datagrid/saveData.page", "tableInfoId", "user"));
 		assertEquals(Constants.saveErrorMsg, send("/datagrid/saveData.page", "tableInfoId", "user", "data", "not json"));
 		assertEquals(Constants.saveErrorMsg, send("/datagrid/saveData.page", "tableInfoId", "none", "data", "{}"));
+		assertEquals(Constants.saveErrorMsg, send("/datagrid/saveData.page", "tableInfoId", "user", "daoId", "reportDataDao", "data", "[]"));
+	}
+
+	@Test
+	public void configurationSwitchesTheDebugLogOnAndPicksThePool() {
+		assertEquals("true", DatagridTools.logger.debug);
+		assertEquals("bspf", DBTools.DEFAULT_DBNAME);
 	}
 
 	@Test
