@@ -83,6 +83,13 @@ public class DatagridControllerTest {
 	}
 
 	@Test
+	public void getDataRunsNoSqlTextFromTheRequest() throws Exception {
+		String sql = "select * from TA_REPORT_TEMPLET";
+		assertTrue(names(rows("/datagrid/getData.page", "tableInfoId", "user", "querySql", sql)).startsWith("1=Zhang San;"));
+		assertTrue(names(rows("/datagrid/getData.page", "tableInfoId", "user", "daoId", "reportDataDao", "querySql", sql)).startsWith("1=Zhang San;"));
+	}
+
+	@Test
 	public void getDataTakesTheDaoNamedByDaoId() throws Exception {
 		// ReportDataDaoImpl does not page
 		JSONObject all = JSONObject.fromObject(send("/datagrid/getData.page", "tableInfoId", "user", "daoId", "reportDataDao", "page", "1", "rows", "2"));

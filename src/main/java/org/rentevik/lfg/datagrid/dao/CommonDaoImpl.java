@@ -20,7 +20,8 @@ public class CommonDaoImpl implements CommonDao {
 	public String getDataJsoncode(Map params) {
 		String tableInfoId = (String) params.get("tableInfoId");
 		String sqlId = (String) params.get("sqlId");
-		String querySql = (String) params.get("querySql");
+		// SQL text is never taken from the request: only named SQL runs, else the whole table
+		String querySql = null;
 		
 		//获取特性
 		Map<String, String> column2AliasMap = null;
@@ -32,10 +33,10 @@ public class CommonDaoImpl implements CommonDao {
 			tableName = tableInfo.getTableName();
 			dbname = DBTools.getDBName(tableInfo.getDbname());
 		}
-		//根据querySql，sqlId获取特定的查询SQL
+		//根据sqlId获取特定的查询SQL
 		String sql = querySql;
 		if(sql == null || "".equals(sql)){
-			sql = getSql(sqlId, tableInfo.getSqlIdFromMap("querySqlId"), null, dbname);
+			sql = getSql(sqlId, tableInfo == null ? null : tableInfo.getSqlIdFromMap("querySqlId"), null, dbname);
 			if(sql == null || "".equals(sql)){
 				sql = new StringBuilder().append("select * from ").append(tableName).toString();
 			}
@@ -48,7 +49,7 @@ public class CommonDaoImpl implements CommonDao {
 				"CommonDaoImpl.getDataJsoncode.sql=" + sql}, "info");
 		
 		//采用分页查询
-		if(rows != null || page != null){
+		if(rows != null && page != null){
 			int pagesize = Integer.parseInt(rows);
 			long offset = (Long.parseLong(page) - 1) * pagesize;
 			

@@ -20,7 +20,8 @@ public class ReportDataDaoImpl implements CommonDao {
 	public String getDataJsoncode(Map params) {
 		String tableInfoId = (String) params.get("tableInfoId");
 		String sqlId = (String) params.get("sqlId");
-		String querySql = (String) params.get("querySql");
+		// SQL text is never taken from the request: only named SQL runs
+		String querySql = null;
 		
 		//获取特性
 		Map<String, String> column2AliasMap = null;
@@ -32,10 +33,10 @@ public class ReportDataDaoImpl implements CommonDao {
 			tableName = tableInfo.getTableName();
 			dbname = DBTools.getDBName(tableInfo.getDbname());
 		}
-		//根据querySql，sqlId获取特定的查询SQL
+		//根据sqlId获取特定的查询SQL
 		String sql = querySql;
 		if(sql == null || "".equals(sql)){
-			sql = getSql(sqlId, tableInfo.getSqlIdFromMap("querySqlId"), null, dbname);
+			sql = getSql(sqlId, tableInfo == null ? null : tableInfo.getSqlIdFromMap("querySqlId"), null, dbname);
 		}
 		
 		DatagridTools.log(new String[]{"CommonDaoImpl.getDataJsoncode.dbname=" + dbname,
