@@ -58,8 +58,18 @@ public class DatagridTools{
 				Object value = rowData.get(key);
 				String v = null;
 				if(value != null){
-					// Only double quotes are escaped here.
-					v = value.toString().replaceAll("\"", "\\\\\"");
+					// Escaped as a JSON string: quotes, backslashes and control characters.
+					StringBuffer escaped = new StringBuffer();
+					for(char c : value.toString().toCharArray()){
+						if(c == '"' || c == '\\'){
+							escaped.append('\\').append(c);
+						}else if(c < ' '){
+							escaped.append(String.format("\\u%04x", (int)c));
+						}else{
+							escaped.append(c);
+						}
+					}
+					v = escaped.toString();
 				}
 				rowsInfo.append("\"" + k + "\"" + ":").append("\"" + v + "\",");
 			}

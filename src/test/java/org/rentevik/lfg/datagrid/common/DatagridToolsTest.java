@@ -9,6 +9,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.sf.json.JSONObject;
+
 import org.junit.Test;
 import org.rentevik.lfg.datagrid.bean.TableInfoBean;
 
@@ -26,6 +28,8 @@ public class DatagridToolsTest {
 				DatagridTools.data2json(7, rows, Collections.singletonMap("NAME", "name")));
 		assertEquals("{\"total\":0,\"rows\":[]}", DatagridTools.data2json(0, new ArrayList<Map<String, Object>>(), null));
 		assertNull(DatagridTools.data2json(0, null, null));
+		row.put("NAME", "a\\b\nc\td");
+		assertEquals("a\\b\nc\td", JSONObject.fromObject(DatagridTools.data2json(1, rows, null)).getJSONArray("rows").getJSONObject(0).getString("NAME"));
 	}
 
 	@Test
