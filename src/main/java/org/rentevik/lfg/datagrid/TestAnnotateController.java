@@ -31,7 +31,7 @@ public class TestAnnotateController {
 		visturls.add("visturl");
 		bean.setVisturl(visturls);
 		bean.setName("name");
-		demobeans.clear();
+		List<SiteDemoBean> demobeans = new ArrayList<SiteDemoBean>();
 		demobeans.add(bean);
 		request.setAttribute("demobeans", demobeans);
 		System.out

@@ -25,7 +25,7 @@ public class TestController {
 		visturls.add("visturls");
 		bean.setVisturl(visturls);
 		bean.setName("name");
-		demobeans.clear();
+		List<SiteDemoBean> demobeans = new ArrayList<SiteDemoBean>();
 		demobeans.add(bean);
 		request.setAttribute("demobeans", demobeans);
 		System.out

@@ -24,7 +24,7 @@ public class Log4j{
 	 * @param level
 	 * @return void
 	 */
-	public void log(String msg,String level){
+	public synchronized void log(String msg,String level){
 		// Writes to standard output, not the log4j logger, and only when debug equals "true";
 		// level is just a label.
 		if("true".equals(debug)){
@@ -43,7 +43,7 @@ public class Log4j{
 		log(msgs,"info");
 	}
 	
-	public void log(String [] msgs,String level){
+	public synchronized void log(String [] msgs,String level){
 		if("true".equals(debug)){
 			String stime = df.format(new Date());
 			level = "debug>>"+level+">>";
