@@ -35,7 +35,7 @@ public class DatagridControllerImpl implements DatagridController {
 		commonDao = (CommonDao) DatagridTools.getBeanObject(defaultCommonDao);
 	}
 
-	private CommonDao getCommomDao(String daoId){
+	private CommonDao getCommonDao(String daoId){
 		if(daoId!=null&&""!=daoId){
 			CommonDao tempDao = (CommonDao)DatagridTools.getBeanObject(daoId);
 			if(tempDao==null){
@@ -75,7 +75,7 @@ public class DatagridControllerImpl implements DatagridController {
 			@RequestParam(name = "tableInfoId") String tableInfoId) {
 		String jsoncode = null;
 		try {
-			jsoncode = this.getCommomDao(daoId).getDataJsoncode(params);
+			jsoncode = this.getCommonDao(daoId).getDataJsoncode(params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -104,7 +104,7 @@ public class DatagridControllerImpl implements DatagridController {
 			HttpServletResponse response, Map params,
 			@RequestParam(name = "daoId") String daoId,
 			@RequestParam(name = "tableInfoId") String tableInfoId) {
-		String jsoncode = this.getCommomDao(daoId).saveData(params);
+		String jsoncode = this.getCommonDao(daoId).saveData(params);
 		DatagridTools.log(new String[] {
 						"DatagridControllerImpl.saveData.tableInfoId=" + tableInfoId,
 						"DatagridControllerImpl.saveData.daoId=" + daoId,

@@ -31,7 +31,7 @@ public class DatagridControllerImpl_spring implements DatagridController {
 	// 默认数据库连接池名称
 	private String defaultDBName = "bspf";
 
-	private CommonDao getCommomDao(String daoId){
+	private CommonDao getCommonDao(String daoId){
 		if(daoId!=null&&""!=daoId){
 			CommonDao tempDao = (CommonDao)DatagridTools.getBeanObject(daoId);
 			if(tempDao==null){
@@ -71,7 +71,7 @@ public class DatagridControllerImpl_spring implements DatagridController {
 			@RequestParam(name = "tableInfoId") String tableInfoId) {
 		String jsoncode = null;
 		try {
-			jsoncode = this.getCommomDao(daoId).getDataJsoncode(params);
+			jsoncode = this.getCommonDao(daoId).getDataJsoncode(params);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -100,7 +100,7 @@ public class DatagridControllerImpl_spring implements DatagridController {
 			HttpServletResponse response, @org.springframework.web.bind.annotation.RequestParam Map params,
 			@RequestParam(name = "daoId") String daoId,
 			@RequestParam(name = "tableInfoId") String tableInfoId) {
-		String jsoncode = this.getCommomDao(daoId).saveData(params);
+		String jsoncode = this.getCommonDao(daoId).saveData(params);
 		DatagridTools.log(new String[] {
 						"DatagridControllerImpl.saveData.tableInfoId=" + tableInfoId,
 						"DatagridControllerImpl.saveData.daoId=" + daoId,

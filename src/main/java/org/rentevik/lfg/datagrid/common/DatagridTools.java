@@ -40,10 +40,10 @@ public class DatagridTools{
 		StringBuffer json = new StringBuffer("{");
 		json.append("\"total\":").append(total).append(',');
 		json.append("\"rows\":").append('[');
-		StringBuffer _sb = new StringBuffer();
+		StringBuffer rowsJson = new StringBuffer();
 		for(Map<String, ?> rowData : data){
-			_sb.append("{");
-			StringBuffer rowsInfo = new StringBuffer(20);
+			rowsJson.append("{");
+			StringBuffer fieldsJson = new StringBuffer(20);
 			Iterator<String> it = rowData.keySet().iterator();
 			while(it.hasNext()){
 				String key = it.next();
@@ -71,15 +71,15 @@ public class DatagridTools{
 					}
 					v = escaped.toString();
 				}
-				rowsInfo.append("\"" + k + "\"" + ":").append("\"" + v + "\",");
+				fieldsJson.append("\"" + k + "\"" + ":").append("\"" + v + "\",");
 			}
 			//去掉最后一个逗号
-			_sb.append(rowsInfo.substring(0, rowsInfo.length() - 1));
-			_sb.append("},");
+			rowsJson.append(fieldsJson.substring(0, fieldsJson.length() - 1));
+			rowsJson.append("},");
 		}
 		// The trailing comma is cut only when rows exist, so an empty list yields "rows":[].
 		if(data.size()>0)
-			json.append(_sb.substring(0, _sb.length()-1));
+			json.append(rowsJson.substring(0, rowsJson.length()-1));
 		json.append("]}");
 		return json.toString();
 	}

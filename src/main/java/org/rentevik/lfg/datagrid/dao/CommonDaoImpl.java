@@ -101,14 +101,14 @@ public class CommonDaoImpl implements CommonDao {
 
 	/**根据上下文，获取sql
 	 * 
-	 * @param requstSqlId  http请求中的sqlId
+	 * @param requestSqlId  http请求中的sqlId
 	 * @param tableInfoSqlId  相应的表格配置信息中的sqlId
 	 * @param daoSqlId  所属的dao对应的sqlId
 	 * @param dbname
 	 * @return
 	 */
-	private String getSql(String requstSqlId, String tableInfoSqlId, String daoSqlId, String dbname){
-		String sqlId = requstSqlId;
+	private String getSql(String requestSqlId, String tableInfoSqlId, String daoSqlId, String dbname){
+		String sqlId = requestSqlId;
 		if(sqlId == null || "".equals(sqlId)){
 			sqlId = tableInfoSqlId;
 			if(sqlId == null || "".equals(sqlId)){
