@@ -120,8 +120,7 @@ public class DatagridControllerImpl implements DatagridController {
 	 * @return Map
 	 */
 	private Map request2map(HttpServletRequest request) {
-		Map params = request.getParameterMap();
-		return params;
+		return request.getParameterMap();
 	}
 
 	public String getDebug() {

@@ -17,8 +17,7 @@ public class DBTools {
 		}
 		// The name is upper-cased, and metadata is always read from DEFAULT_DBNAME.
 		tableName = tableName.toUpperCase();
-		TableMetaData dbdata = DBUtil.getTableMetaData(DEFAULT_DBNAME, tableName);
-		return dbdata;
+		return DBUtil.getTableMetaData(DEFAULT_DBNAME, tableName);
 	}
 	
 	/**

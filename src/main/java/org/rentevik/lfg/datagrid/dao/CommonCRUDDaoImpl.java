@@ -84,10 +84,8 @@ public class CommonCRUDDaoImpl implements CommonCRUDDao{
 		if(data == null){
 			return null;
 		}
-		String jsoncode=null;
 		// The query is not paged, so total equals the number of rows returned.
-		jsoncode = DatagridTools.data2json(data.size(), data, column2AliasMap);
-		return jsoncode;
+		return DatagridTools.data2json(data.size(), data, column2AliasMap);
 	}
 	
 	/**
@@ -107,10 +105,8 @@ public class CommonCRUDDaoImpl implements CommonCRUDDao{
 			return null;
 		}
 		DatagridTools.log(new String[]{"CommonCRUDDaoImpl.doQueryJsoncode.data=\n"+data}, "info");
-		String jsoncode=null;
 		// Total comes from the ListInfo total size, not from the length of this page.
-		jsoncode = DatagridTools.data2json(data.getTotalSize(), data.getDatas(), column2AliasMap);
-		return jsoncode;
+		return DatagridTools.data2json(data.getTotalSize(), data.getDatas(), column2AliasMap);
 	}
 	
 	public String doQueryJsoncode(String sql,Map params,Map<String,String> column2AliasMap,String dbname){
@@ -118,9 +114,7 @@ public class CommonCRUDDaoImpl implements CommonCRUDDao{
 		if(data == null){
 			return null;
 		}
-		String jsoncode=null;
-		jsoncode = DatagridTools.data2json(data.size(), data, column2AliasMap);
-		return jsoncode;
+		return DatagridTools.data2json(data.size(), data, column2AliasMap);
 	}
 	
 	/**

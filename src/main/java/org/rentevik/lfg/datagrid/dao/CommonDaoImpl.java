@@ -38,7 +38,7 @@ public class CommonDaoImpl implements CommonDao {
 		if(sql == null || "".equals(sql)){
 			sql = getSql(sqlId, tableInfo == null ? null : tableInfo.getSqlIdFromMap("querySqlId"), null, dbname);
 			if(sql == null || "".equals(sql)){
-				sql = new StringBuilder().append("select * from ").append(tableName).toString();
+				sql = "select * from " + tableName;
 			}
 		}
 		
@@ -56,9 +56,9 @@ public class CommonDaoImpl implements CommonDao {
 			DatagridTools.log(new String[]{"CommonDaoImpl.getDataJsoncode.pagesize=" + pagesize,
 					"CommonDaoImpl.getDataJsoncode.offset=" + offset}, "info");
 			
-			return commonCRUDDao.doQueryJsoncode(sql.toString(), params, column2AliasMap, dbname, offset, pagesize);
+			return commonCRUDDao.doQueryJsoncode(sql, params, column2AliasMap, dbname, offset, pagesize);
 		}else{
-			return commonCRUDDao.doQueryJsoncode(sql.toString(), params, column2AliasMap, dbname);
+			return commonCRUDDao.doQueryJsoncode(sql, params, column2AliasMap, dbname);
 		}
 	}
 	
@@ -140,7 +140,7 @@ public class CommonDaoImpl implements CommonDao {
 		}else if(TableInfoBean.NPK_TYPE_MAX.equals(nextPrimaryKeyType)){
 			return "";
 		}else{
-			String sql = new StringBuilder().append("select ").append(nextPrimaryKeyType).append(".nextval from dual").toString();
+			String sql = "select " + nextPrimaryKeyType + ".nextval from dual";
 			return SQLExecutor.queryFieldWithDBName(dbname, sql, new Object[]{});
 		}
 		

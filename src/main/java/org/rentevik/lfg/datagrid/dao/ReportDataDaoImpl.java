@@ -123,7 +123,7 @@ public class ReportDataDaoImpl implements CommonDao {
 		}else if(TableInfoBean.NPK_TYPE_MAX.equals(nextPrimaryKeyType)){
 			return "";
 		}else{
-			String sql = new StringBuilder().append("select ").append(nextPrimaryKeyType).append(".nextval from dual").toString();
+			String sql = "select " + nextPrimaryKeyType + ".nextval from dual";
 			return SQLExecutor.queryFieldWithDBName(dbname, sql, new Object[]{});
 		}
 		

@@ -10,12 +10,12 @@ import org.rentevik.lfg.datagrid.common.DBTools;
 public class ReportTempletDaoImpl implements ReportTempletDao {
 
 	public ReportTempletBean getTempletInfo(String templetId) {
-		StringBuffer sql = new StringBuffer("select templet_id templetId, bind_info bindInfo from TA_REPORT_TEMPLET where templet_id=?");
+		String sql = "select templet_id templetId, bind_info bindInfo from TA_REPORT_TEMPLET where templet_id=?";
 		
 		ReportTempletBean bean = null;
 		try {
-			bean = (ReportTempletBean)SQLExecutor.queryObjectWithDBName(
-					ReportTempletBean.class, DBTools.getDBName(null), sql.toString(), new Object[]{templetId});
+			bean = SQLExecutor.queryObjectWithDBName(
+					ReportTempletBean.class, DBTools.getDBName(null), sql, new Object[]{templetId});
 			
 		} catch (SQLException e) {
 			e.printStackTrace();
