@@ -37,7 +37,7 @@ public class CommonCRUDDaoImpl implements CommonCRUDDao{
 		try {
 			// SQLException is printed and swallowed, so a failed query returns null instead of
 			// throwing.
-			data = SQLExecutor.queryListBeanWithDBName(HashMap.class,dbname,sql.toString(),params);
+			data = SQLExecutor.queryListBeanWithDBName(HashMap.class,dbname,sql,params);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -54,7 +54,7 @@ public class CommonCRUDDaoImpl implements CommonCRUDDao{
 	public List<HashMap> doQuery(String sql,Map params,String dbname){
 		List<HashMap> data = null;
 		try {
-			data = SQLExecutor.queryListBeanWithDBName(HashMap.class,dbname,sql.toString(),params);
+			data = SQLExecutor.queryListBeanWithDBName(HashMap.class,dbname,sql,params);
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

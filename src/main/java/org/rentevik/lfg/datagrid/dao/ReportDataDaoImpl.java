@@ -42,7 +42,7 @@ public class ReportDataDaoImpl implements CommonDao {
 		DatagridTools.log(new String[]{"CommonDaoImpl.getDataJsoncode.dbname=" + dbname,
 				"CommonDaoImpl.getDataJsoncode.sql=" + sql}, "info");
 		
-		return commonCRUDDao.doQueryJsoncode(sql.toString(), params, column2AliasMap, dbname);
+		return commonCRUDDao.doQueryJsoncode(sql, params, column2AliasMap, dbname);
 	}
 	
 
